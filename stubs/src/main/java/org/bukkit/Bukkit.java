@@ -84,6 +84,10 @@ public final class Bukkit {
 			run(console, words[1]);
 		} else {
 			Player player = players.get(words[0]);
+			if (player == null) {
+				System.out.println("console: " + words[0] + " is not online");
+				return;
+			}
 			PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, words[1]);
 			pluginManager.callEvent(event);
 			if (!event.isCancelled()) {
