@@ -49,10 +49,8 @@ public class BlockCommands implements Listener {
               // to "true" is shown it.
               for (Player p : Bukkit.getOnlinePlayers()) {
 							     if(p.hasPermission("pluginshield.spy")) {
-                        // A spy with no stored toggle gets nothing; un-cancelling here only keeps
-                        // the event running for the bypassing sender.
+                        // A spy with no stored toggle gets nothing.
                         if (plugin.cm.getToggleData().get(p.getUniqueId().toString() + ".plugin-spy") == null) {
-                            event.setCancelled(false);
                         } else if (plugin.cm.getToggleData().get(p.getUniqueId().toString() + ".plugin-spy").equals("true")) {
                             p.sendMessage(ChatColor.GRAY + "[PluginShield] " + talker + ChatColor.RED + " " + event.getMessage());
                         }							  

@@ -50,7 +50,6 @@ public class BlockCustomCommands implements Listener {
 							     if(p.hasPermission("pluginshield.spy")) {
                         // No toggle entry means the spy has never enabled it, so no copy is sent.
                         if (plugin.cm.getToggleData().get(p.getUniqueId().toString() + ".plugin-spy") == null) {
-                            event.setCancelled(false);
                         } else if (plugin.cm.getToggleData().get(p.getUniqueId().toString() + ".plugin-spy").equals("true")) {
                             p.sendMessage(ChatColor.GRAY + "[PluginShield] " + talker + ChatColor.RED + " " + event.getMessage());
                         }

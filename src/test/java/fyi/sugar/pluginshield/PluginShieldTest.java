@@ -11,9 +11,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.List;
 import java.util.stream.Stream;
 
 import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -96,6 +99,12 @@ class PluginShieldTest {
 		assertTrue(typed.contains("spy: §7[PluginShield] admin§c /warp"));
 		assertTrue(typed.contains("admin: Unknown command"));
 		assertFalse(typed.contains("quiet:") || typed.contains("al:"));
+		for (String command : List.of("/pl", "/warp")) {
+			PlayerCommandPreprocessEvent cancelled = new PlayerCommandPreprocessEvent(new Player("admin", List.of("pluginshield.bypass")), command);
+			cancelled.setCancelled(true);
+			Bukkit.getPluginManager().callEvent(cancelled);
+			assertTrue(cancelled.isCancelled());
+		}
 		type("spy /pls spy");
 		assertFalse(type("admin /pl").contains("spy:"));
 	}
