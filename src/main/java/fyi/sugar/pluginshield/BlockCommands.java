@@ -20,7 +20,7 @@ public class BlockCommands implements Listener {
 	 * Looked up from the loaded plugin instance, so this listener must be created after Prime is
 	 * loaded.
 	 */
-	private Prime plugin = (Prime) Prime.getPlugin(Prime.class);
+	private Prime plugin = Prime.getPlugin(Prime.class);
     ConfigManager cm;
 	
 	@EventHandler

@@ -20,7 +20,7 @@ public class BlockCustomCommands implements Listener {
 	 * Needs Prime loaded before construction; reads the live config on every command, so a reload
 	 * takes effect at once.
 	 */
-	private Prime plugin = (Prime) Prime.getPlugin(Prime.class);
+	private Prime plugin = Prime.getPlugin(Prime.class);
     ConfigManager cm;
 	
 	@EventHandler

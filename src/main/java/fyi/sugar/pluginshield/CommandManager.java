@@ -8,7 +8,7 @@ import org.bukkit.entity.Player;
 
 public class CommandManager implements CommandExecutor {
 
-	private Prime plugin = (Prime) Prime.getPlugin(Prime.class);
+	private Prime plugin = Prime.getPlugin(Prime.class);
 	ConfigManager cm;
 	
 	/**

@@ -12,7 +12,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
  */
 public class ConfigManager {
 
-	private Prime plugin = (Prime) Prime.getPlugin(Prime.class);
+	private Prime plugin = Prime.getPlugin(Prime.class);
 	private File toggleFile;
 	private FileConfiguration toggleData;
 	
