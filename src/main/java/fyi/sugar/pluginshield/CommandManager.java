@@ -15,7 +15,7 @@ public class CommandManager implements CommandExecutor {
 	 * Every path returns true, so the server never prints the command's usage text; unknown
 	 * subcommands fall through to the final message.
 	 */
-	public boolean onCommand(CommandSender sender, Command cmd, String Label, String[] args) {
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
 		if (cmd.getName().equalsIgnoreCase("pls")) {
 			
