@@ -50,8 +50,7 @@ public class BlockCommands implements Listener {
               for (Player p : Bukkit.getOnlinePlayers()) {
 							     if(p.hasPermission("pluginshield.spy")) {
                         // A spy with no stored toggle gets nothing.
-                        if (plugin.cm.getToggleData().get(p.getUniqueId().toString() + ".plugin-spy") == null) {
-                        } else if (plugin.cm.getToggleData().get(p.getUniqueId().toString() + ".plugin-spy").equals("true")) {
+                        if ("true".equals(plugin.cm.getToggleData().get(p.getUniqueId().toString() + ".plugin-spy"))) {
                             p.sendMessage(ChatColor.GRAY + "[PluginShield] " + talker + ChatColor.RED + " " + event.getMessage());
                         }							  
 						    }

@@ -49,8 +49,7 @@ public class BlockCustomCommands implements Listener {
               for (Player p : Bukkit.getOnlinePlayers()) {
 							     if(p.hasPermission("pluginshield.spy")) {
                         // No toggle entry means the spy has never enabled it, so no copy is sent.
-                        if (plugin.cm.getToggleData().get(p.getUniqueId().toString() + ".plugin-spy") == null) {
-                        } else if (plugin.cm.getToggleData().get(p.getUniqueId().toString() + ".plugin-spy").equals("true")) {
+                        if ("true".equals(plugin.cm.getToggleData().get(p.getUniqueId().toString() + ".plugin-spy"))) {
                             p.sendMessage(ChatColor.GRAY + "[PluginShield] " + talker + ChatColor.RED + " " + event.getMessage());
                         }
 						    }
